@@ -1,0 +1,48 @@
+package app.ads;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+
+import app.ads.core.model.AdKey;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Picks the fallback when a native ad fails to load.
+ */
+public final class AdLoadErrorListener extends AdListener {
+
+    @NotNull
+    public final AdsManager.AdPricingTarget adType;
+    @NotNull
+    public final String adName;
+    @NotNull
+    public final AdKey adKey;
+    @NotNull
+    public final RelativeLayout layout;
+    public final AdsManager host;
+
+    @Override
+    public void onAdFailedToLoad(LoadAdError error) {
+        // The retry passes CUSTOM, so a second failure lands in the else branch and cannot loop.
+        if (adType == AdsManager.AdPricingTarget.SYSTEM) {
+            // The Admob native ad failed to load; a custom ad is shown instead, if possible.
+            host.showNativeSquare(adKey.getAdName(), adName, AdsManager.AdPricingTarget.CUSTOM);
+        } else {
+            // With no ad left to try, the whole container is hidden instead of leaving an empty
+            // slot.
+            layout.setVisibility(View.GONE);
+        }
+    }
+
+    public AdLoadErrorListener(AdsManager host, AdsManager.AdPricingTarget adPriceType, String adName, AdKey adKey, RelativeLayout layout) {
+        this.host = host;
+        this.adType = adPriceType;
+        this.adName = adName;
+        this.adKey = adKey;
+        this.layout = layout;
+    }
+}

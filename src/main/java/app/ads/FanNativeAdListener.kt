@@ -1,0 +1,131 @@
+package app.ads
+
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import com.quadetra.freefirediamonds.R
+import com.facebook.ads.Ad
+import com.facebook.ads.AdError
+import com.facebook.ads.AdOptionsView
+import com.facebook.ads.MediaView
+import com.facebook.ads.NativeAd
+import com.facebook.ads.NativeAdLayout
+import com.facebook.ads.NativeAdListener
+import app.ads.custom.AdEventLogger
+import app.ads.model.AdKey
+
+/**
+ * Fills a native ad square when the ad loads, and falls back to the CUSTOM pricing target when a
+ * SYSTEM load fails.
+ */
+class FanNativeAdListener(
+
+    private var adManager: AdsManager,
+    private var adType: AdsManager.AdPricingTarget,
+    private var adKey: AdKey,
+    private var placementId: String,
+    private var container: RelativeLayout, private val nativeAd: NativeAd,
+    private val nativeAdLayout: NativeAdLayout,
+
+) : NativeAdListener {
+
+    override fun onMediaDownloaded(ad: Ad) {
+    }
+
+    override fun onError(ad: Ad, adError: AdError) {
+        // Only a SYSTEM failure retries, and it retries as CUSTOM, so a failing CUSTOM load hides
+        // the container instead of looping.
+        if(adType == AdsManager.AdPricingTarget.SYSTEM){
+            adManager.showNativeSquare(adKey.name, placementId, AdsManager.AdPricingTarget.CUSTOM)
+        }else{
+            container.visibility = View.GONE
+        }
+    }
+
+    override fun onAdLoaded(ad: Ad) {
+        // Drops any earlier registration of this ad before it is bound to a new view.
+        nativeAd.unregisterView()
+
+        // This local shadows the container property; the property is still used below through
+        // this.container.
+        val container = adManager.activity.findViewById<NativeAdLayout>(R.id.amContainerNativeAdSquare)
+        var containerCushion = container
+
+        // A result that arrives after the activity is finishing or destroyed, or with no square
+        // container in its layout, skips all view work.
+        if(adManager.activity.isFinishing.not()
+            && adManager.activity.isDestroyed.not()
+            && containerCushion != null
+        ){
+            val inflater = LayoutInflater.from(adManager.activity)
+            // Add the ad view to your activity layout
+            val adView =
+                inflater.inflate(R.layout.layout_native_ad_fan, containerCushion, false) as LinearLayout
+            containerCushion.addView(adView)
+
+            // Create native UI using the ad metadata.
+            // Needed to create AdChoises
+            val adChoicesContainer =  adView.findViewById<View>(R.id.amAdChoicesContainer) as LinearLayout
+            val adOptionsView = AdOptionsView(adManager.activity, nativeAd, containerCushion)
+
+            // Clearing first keeps only one AdChoices view in the slot.
+            adChoicesContainer.removeAllViews()
+            adChoicesContainer.addView(adOptionsView, 0)
+
+            val nativeAdIcon = adView.findViewById<View>(R.id.amNativeAdIcon) as MediaView
+            val nativeAdTitle = adView.findViewById<View>(R.id.amNativeAdTitle) as TextView
+            val nativeAdSocialContext = adView.findViewById<View>(R.id.amNativeAdSocialContext) as TextView
+            val nativeAdBody = adView.findViewById<View>(R.id.amNativeAdBody) as TextView
+            val sponsoredLabel = adView.findViewById<View>(R.id.amAdSponsoredLbl) as TextView
+            val nativeAdCallToAction = adView.findViewById<View>(R.id.amNativeAdCallToAction) as Button
+            val nativeAdMedia = adView.findViewById<View>(R.id.amNativeAdMedia) as MediaView
+
+
+            // Set the Text.
+            nativeAdTitle.text = nativeAd.advertiserName
+            if(nativeAd.adBodyText != null){
+                nativeAdBody.text = nativeAd.adBodyText
+            }
+            if(nativeAd.adSocialContext != null){
+                nativeAdSocialContext.text = nativeAd.adSocialContext
+            }
+            // INVISIBLE, not GONE, keeps the button's space so the layout doesn't shift.
+            nativeAdCallToAction.visibility =
+                if (nativeAd.hasCallToAction()) View.VISIBLE else View.INVISIBLE
+            if (nativeAd.hasCallToAction()) {
+                nativeAdCallToAction.text = nativeAd.adCallToAction
+            }
+
+            if (nativeAd.sponsoredTranslation != null) {
+                sponsoredLabel.text = nativeAd.sponsoredTranslation
+            }
+
+            // Specify the clickable areas.
+            val clickableViews = ArrayList<View>()
+            clickableViews.add(nativeAdTitle)
+            clickableViews.add(nativeAdCallToAction)
+            nativeAd.registerViewForInteraction(
+                adView,
+                nativeAdMedia,
+                nativeAdIcon,
+                clickableViews
+            )
+        }
+
+        // These steps run even when the activity check failed, so the event is logged and the
+        // layout shown with nothing inflated into it.
+        AdEventLogger(adManager.activity).logEvent(adKey.name,"fan_displayed");
+        adManager.hideNestedProgress(this.container)
+        nativeAdLayout.visibility = View.VISIBLE
+    }
+
+    override fun onAdClicked(ad: Ad) {
+    }
+
+    override fun onLoggingImpression(ad: Ad) {
+    }
+
+}
