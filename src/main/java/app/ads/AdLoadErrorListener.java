@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 
-import app.ads.core.model.AdKey;
+import app.ads.model.AdKey;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -39,7 +39,7 @@ class FanNativeAdListener(
         // Only a SYSTEM failure retries, and it retries as CUSTOM, so a failing CUSTOM load hides
         // the container instead of looping.
         if(adType == AdsManager.AdPricingTarget.SYSTEM){
-            adManager.showNativeSquare(adKey.name, placementId, AdsManager.AdPricingTarget.CUSTOM)
+            adManager.showNativeSquare(adKey.adName, placementId, AdsManager.AdPricingTarget.CUSTOM)
         }else{
             container.visibility = View.GONE
         }
@@ -117,7 +117,7 @@ class FanNativeAdListener(
 
         // These steps run even when the activity check failed, so the event is logged and the
         // layout shown with nothing inflated into it.
-        AdEventLogger(adManager.activity).logEvent(adKey.name,"fan_displayed");
+        AdEventLogger(adManager.activity).markDisplayed(adKey.adName,"fan_displayed");
         adManager.hideNestedProgress(this.container)
         nativeAdLayout.visibility = View.VISIBLE
     }

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.ads.nativead.NativeAd;
 
-import app.ads.core.model.AdKey;
+import app.ads.model.AdKey;
 import app.ads.custom.AdEventLogger;
 
 import org.jetbrains.annotations.NotNull;
@@ -32,7 +32,7 @@ public final class NativeAdDisplayListener implements NativeAd.OnNativeAdLoadedL
             templateView.setNativeAd(ad);
             // Sets admob_displayed, which ONCE_AFTER custom ads wait for.
             new AdEventLogger(host.getActivity()).markDisplayed(adKey.getAdName(), "admob_displayed");
-            AdsManager.hideNestedProgress(host, layout);
+            host.hideNestedProgress(layout);
             templateView.setVisibility(View.VISIBLE);
         }
     }

@@ -1,6 +1,6 @@
 package app.ads;
 
-import app.ads.core.display.splash.AdsHelper;
+import app.ads.holder.AdsHelper;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
  * Reports only failure: the callback gets false when the custom splash ad did not load or loaded
  * without being built; otherwise it is not called here.
  */
-public final class SplashAdCallback extends Lambda implements Function1<Boolean, Unit> {
+public final class SplashAdCallback extends Lambda<Unit> implements Function1<Boolean, Unit> {
 
     @NotNull
     public final AdsHelper splashAd;

@@ -11,7 +11,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import app.ads.sdk.ui.helper.AdsHelper.DismissListener
+import app.ads.holder.AdsHelper.DismissListener
 import com.quadetra.freefirediamonds.R
 
 /**

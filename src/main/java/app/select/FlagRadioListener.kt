@@ -18,7 +18,7 @@ class FlagRadioListener(private val activity : SelectFlagActivity, private val b
             button.isChecked = true
             // The button tag must be a String id or the cast throws.
             activity.selectedFlagId = button.tag as String
-            activity.btnContinue.o(null, true)
+            activity.btnContinue.show()
         }
     }
 }

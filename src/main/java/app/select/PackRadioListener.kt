@@ -3,7 +3,6 @@ package app.select
 import android.widget.CompoundButton
 import android.widget.RadioButton
 import com.garnovia.view.activity.SelectPackActivity
-import kotlinx.android.synthetic.main.activity_select_pack.*
 
 class PackRadioListener(private val activity : SelectPackActivity, private val button : RadioButton) : CompoundButton.OnCheckedChangeListener {
 
@@ -17,7 +16,7 @@ class PackRadioListener(private val activity : SelectPackActivity, private val b
 
             // The tag must hold a String pack id; any other type makes the cast throw.
             activity.selectedPackId = button.tag as String
-            activity.btnContinue.o(null, true)
+            activity.btnContinue.show()
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.ads.core.model.CustomAd;
+import app.ads.model.CustomAd;
 
 import org.jetbrains.annotations.NotNull;
 

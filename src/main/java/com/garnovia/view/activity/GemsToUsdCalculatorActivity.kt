@@ -3,14 +3,15 @@ package com.garnovia.view.activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
 import android.widget.Toast
-import app.ads.AdsManager
+import androidx.core.app.ActivityOptionsCompat
 import app.ads.sdk.ui.base.BaseActivity
 import app.core.util.FlagCodeFormatter
 import com.bumptech.glide.Glide
 import com.quadetra.freefirediamonds.R
-import d.i.b.c_2
-import kotlinx.android.synthetic.main.activity_gems_to_usd_calculator.*
 
 class GemsToUsdCalculatorActivity : BaseActivity(R.layout.activity_gems_to_usd_calculator) {
     var flagId       : String? = null
@@ -18,6 +19,9 @@ class GemsToUsdCalculatorActivity : BaseActivity(R.layout.activity_gems_to_usd_c
     // Read from the "direction" extra; 1 asks for a gem account amount, any other value for a
     // plain amount.
     var direction    : Int = 0
+    private val fieldGems by lazy { findViewById<EditText>(R.id.fieldGems) }
+    private val gif by lazy { findViewById<ImageView>(R.id.gif) }
+    private val lblTitle by lazy { findViewById<TextView>(R.id.lblTitle) }
 
     @Suppress("UNUSED_PARAMETER")
     fun onCalculeClick(@Suppress("UNUSED_PARAMETER") view: View) {
@@ -45,12 +49,12 @@ class GemsToUsdCalculatorActivity : BaseActivity(R.layout.activity_gems_to_usd_c
                 putExtra("direction", direction)
             }
 
-            startActivity(intent, c_2.a(this).b())
+            startActivity(intent, ActivityOptionsCompat.makeSceneTransitionAnimation(this).toBundle())
         }
     }
 
     override fun getNativeAdAction() : Function0<Unit> {
-        return { AdsManager.showNativeSquareWithDefaults(getAdContainer(), "NAS_GEMS_TO_USD_CALCULATOR") }
+        return { getAdContainer().showNativeSquare("NAS_GEMS_TO_USD_CALCULATOR") }
 
     }
 

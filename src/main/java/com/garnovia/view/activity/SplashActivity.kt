@@ -89,9 +89,9 @@ class SplashActivity : AppCompatActivity() {
         // Both callbacks are attached to the same settings task on the main thread, so they run
         // after the config settings are applied.
         RemoteConfigCallback(remoteConfig, "ad_service", this, adCred, callback).also { remoteConfigCallback ->
-            configTask.f(TaskExecutors.MAIN_THREAD, remoteConfigCallback)
+            configTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, remoteConfigCallback)
             AdInitCallback(this, callback).also {
-                configTask.d(TaskExecutors.MAIN_THREAD, it)
+                configTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, it)
             }
         }
     }//onCreate

@@ -29,11 +29,11 @@ import com.facebook.ads.NativeAdLayout
 import com.google.android.ads.nativetemplates.TemplateView
 import com.wang.avi.AVLoadingIndicatorView
 
-import d.b.c.h_2
+import androidx.appcompat.app.AppCompatActivity
 
 import app.ads.custom.AdEventLogger
-import app.ads.custom.CustomAdChecker
-import app.ads.custom.DisplayFrequency
+import app.ads.custom.AdCounterUtils
+import app.ads.custom.FrequencyType
 import app.ads.callback.AdCallback
 import app.ads.server.AdServer
 import app.ads.model.AdDesign
@@ -55,7 +55,7 @@ import java.util.HashMap
  * @param activity    The host activity of the ad manager.
  */
 
-class AdManager(val activity: h_2) {
+class AdsManager(val activity: AppCompatActivity) {
 
     enum class AdPricingTarget {
         SYSTEM, PAID, CUSTOM
@@ -96,10 +96,12 @@ class AdManager(val activity: h_2) {
         // Interstitial tags need to stay separate from banner and native tags.
         val adsHelper = adHolders[adTag] as AdsHelper?
         if (adsHelper != null) {
-            // A loaded custom interstitial returns without reaching the callback. The result is
-            // reported later from the helper's dismiss listener. The display is registered only
-            // while displayCount is at most 1, so repeated shows are not counted again.
+            // A loaded custom interstitial is shown and returns without reaching the callback. The
+            // result is reported later from the helper's dismiss listener. The display is
+            // registered only while displayCount is at most 1, so repeated shows are not counted
+            // again.
             if (adsHelper.isLoaded && adsHelper.isReady) {
+                adsHelper.show()
                 val customAd = adsHelper.customAd
                 if (customAd != null && adsHelper.displayCount <= 1) {
                     adCache?.registerDisplay(customAd)
@@ -220,16 +222,16 @@ class AdManager(val activity: h_2) {
                 progressFrame.visibility = View.VISIBLE
                 bannerContainer.gravity = Gravity.CENTER
                 bannerContainer.visibility = View.VISIBLE
-                val customAd = database.findCustomAd(adCode)
+                val customAd = database.getAd(adCode)
                 // A missing custom ad gives a key with empty name and unit id, and that key is
                 // still passed to the network loaders.
-                val adKey = AdKey(customAd?.name ?: "", customAd?.adUnitId ?: "")
+                val adKey = AdKey(customAd?.adName ?: "", customAd?.adValue ?: "")
 
                 // SYSTEM shows the custom ad only if it exists, the ad cache is present and the
                 // checker allows it now. CUSTOM requires a custom ad and hides the slot when none
                 // is found. PAID always goes to the ad network.
                 val loadCustom = when (adPricingTarget) {
-                    AdPricingTarget.SYSTEM -> adCache != null && customAd != null && CustomAdChecker.shouldDisplay(activity, customAd)
+                    AdPricingTarget.SYSTEM -> adCache != null && customAd != null && AdCounterUtils.shouldShowAd(activity, customAd)
                     AdPricingTarget.CUSTOM -> {
                         if (customAd == null) {
                             bannerContainer.visibility = View.GONE
@@ -281,10 +283,10 @@ class AdManager(val activity: h_2) {
                             val border = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8.0f, displayMetrics).toInt()
                             containerLayout.setPadding(border, border, border, border)
                             containerLayout.visibility = View.VISIBLE
-                            val customAd = database.findCustomAd(adCode)
-                            val adKey = AdKey(customAd?.name ?: "", customAd?.adUnitId ?: "")
+                            val customAd = database.getAd(adCode)
+                            val adKey = AdKey(customAd?.adName ?: "", customAd?.adValue ?: "")
                             val loadCustom = when (adPricingTarget) {
-                                AdPricingTarget.SYSTEM -> adCache != null && customAd != null && CustomAdChecker.shouldDisplay(activity, customAd)
+                                AdPricingTarget.SYSTEM -> adCache != null && customAd != null && AdCounterUtils.shouldShowAd(activity, customAd)
                                 AdPricingTarget.CUSTOM -> {
                                     if (customAd == null) {
                                         container.visibility = View.GONE
@@ -466,7 +468,7 @@ class AdManager(val activity: h_2) {
                 try {
                     builder.O0(
                         c5(
-                            GoogleNativeListener(
+                            NativeAdDisplayListener(
                                 this, admobContainer, adKey, container
                             )
                         )
@@ -476,7 +478,7 @@ class AdManager(val activity: h_2) {
                 }
 
                 try {
-                    builder.p1(wi2(AdListener(this, adPricingTarget, adTag, adKey, container)))
+                    builder.p1(wi2(AdLoadErrorListener(this, adPricingTarget, adTag, adKey, container)))
                 } catch (e: RemoteException) {
                     b.g.b.c.c.o.f_2.D1("Failed to set AdListener.", e)
                 }
@@ -529,11 +531,11 @@ class AdManager(val activity: h_2) {
         if (isAdAllowed(adCode, adTag)) {
             return
         }
-        val customAd = database.findCustomAd(adCode)
-        val adKey = AdKey(customAd?.name ?: "", customAd?.adUnitId ?: "")
+        val customAd = database.getAd(adCode)
+        val adKey = AdKey(customAd?.adName ?: "", customAd?.adValue ?: "")
 
         val loadCustom = when (adPricingTarget) {
-            AdPricingTarget.SYSTEM -> adCache != null && customAd != null && CustomAdChecker.shouldDisplay(activity, customAd)
+            AdPricingTarget.SYSTEM -> adCache != null && customAd != null && AdCounterUtils.shouldShowAd(activity, customAd)
             AdPricingTarget.CUSTOM -> {
                 if (customAd == null) return
                 true
@@ -558,10 +560,10 @@ class AdManager(val activity: h_2) {
     ) {
         val adsHelper = AdsHelper(activity, object : AdsHelper.DismissListener {
             override fun onShown() {
-                AdEventLogger(activity).logEvent(adKey.adName, "custom_displayed")
+                AdEventLogger(activity).markDisplayed(adKey.adName, "custom_displayed")
                 // DAILY ads record the time they were shown in the "ads" table, keyed by ad name.
                 // The database handle is opened and closed for each event.
-                if (customAd.frequency == DisplayFrequency.DAILY) {
+                if (customAd.frequencyType == FrequencyType.DAILY) {
                     AdEventLogger(activity).getWritableDatabase().apply {
                         val values = ContentValues().apply {
                             put("cdisplayed_time", System.currentTimeMillis())
@@ -592,7 +594,7 @@ class AdManager(val activity: h_2) {
             if (!adLoaded) {
                 // The fallback call passes PAID, so a second failure cannot recurse back into the
                 // custom path.
-                if (adPricingTarget == AdPricingTarget.SYSTEM && customAd.frequency != DisplayFrequency.ALWAYS) {
+                if (adPricingTarget == AdPricingTarget.SYSTEM && customAd.frequencyType != FrequencyType.ALWAYS) {
                     "Failed to load custom interstitial ad [${adKey.adName}][$adTag]. A paid ad will be displayed instead, if posible."
                     requestInterstitial(adKey.adName, adTag, callback, shouldReload, AdPricingTarget.PAID)
                 } else {
@@ -622,8 +624,8 @@ class AdManager(val activity: h_2) {
         val onCompleted: (View?) -> Unit = { adView ->
             if (adView != null) {
                 adCache?.registerDisplay(customAd)
-                AdEventLogger(activity).logEvent(adKey.adName, "custom_displayed")
-                if (customAd.frequency == DisplayFrequency.DAILY) {
+                AdEventLogger(activity).markDisplayed(adKey.adName, "custom_displayed")
+                if (customAd.frequencyType == FrequencyType.DAILY) {
                     AdEventLogger(activity).getWritableDatabase().apply {
                         val values = ContentValues().apply {
                             put("cdisplayed_time", System.currentTimeMillis())
@@ -635,7 +637,7 @@ class AdManager(val activity: h_2) {
                 container.addView(adView)
                 hideBannerProgress(container)
             } else {
-                if (adPricingTarget == AdPricingTarget.SYSTEM && customAd.frequency != DisplayFrequency.ALWAYS) {
+                if (adPricingTarget == AdPricingTarget.SYSTEM && customAd.frequencyType != FrequencyType.ALWAYS) {
                     "Failed to load custom banner ad [${adKey.adName}][$adTag]. A paid ad will be displayed instead, if posible."
                     // The fallback calls showBanner with PAID, which clears the old banner views
                     // except the progress indicator and then loads from the ad network.
@@ -668,8 +670,8 @@ class AdManager(val activity: h_2) {
         val onCompleted: (Boolean) -> Unit = { adLoaded ->
             if (adLoaded) {
                 adCache?.registerDisplay(customAd)
-                AdEventLogger(activity).logEvent(adKey.adName, "custom_displayed")
-                if (customAd.frequency == DisplayFrequency.DAILY) {
+                AdEventLogger(activity).markDisplayed(adKey.adName, "custom_displayed")
+                if (customAd.frequencyType == FrequencyType.DAILY) {
                     AdEventLogger(activity).getWritableDatabase().apply {
                         val values = ContentValues().apply {
                             put("cdisplayed_time", System.currentTimeMillis())
@@ -681,7 +683,7 @@ class AdManager(val activity: h_2) {
                 hideNestedProgress(container)
                 customAdLayout.visibility = View.VISIBLE
             } else {
-                if (adPricingTarget == AdPricingTarget.SYSTEM && customAd.frequency != DisplayFrequency.ALWAYS) {
+                if (adPricingTarget == AdPricingTarget.SYSTEM && customAd.frequencyType != FrequencyType.ALWAYS) {
                     "Failed to load custom native ad [${adKey.adName}][$adTag]. A paid ad will be displayed instead, if posible."
                     // The fallback calls showNativeSquare with PAID, which redoes the view lookups
                     // and loads from the network.

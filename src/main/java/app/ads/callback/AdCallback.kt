@@ -1,0 +1,5 @@
+package app.ads.callback
+
+interface AdCallback {
+    fun onAdResult(adTag: String, shown: Boolean)
+}

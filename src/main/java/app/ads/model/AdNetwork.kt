@@ -1,0 +1,5 @@
+package app.ads.model
+
+enum class AdNetwork {
+    ADMOB, FACEBOOK_AUDIENCE_NETWORK, UNAVAILABLE
+}
