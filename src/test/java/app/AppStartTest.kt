@@ -3,10 +3,12 @@ package app
 import android.widget.ImageButton
 import android.widget.RadioButton
 import androidx.fragment.app.DialogFragment
+import app.ads.custom.AdEventLogger
 import com.garnovia.view.activity.SelectPackActivity
 import com.garnovia.view.activity.SplashActivity
 import com.quadetra.freefirediamonds.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,6 +36,8 @@ class AppStartTest {
             splashAd.dialog!!.findViewById<ImageButton>(R.id.amBtnDialogInterstitialClose).performClick()
             waitFor { shadow.peekNextStartedActivity() != null }
         }
+        waitFor { adServer.server.count("display", "splash") == 1 }
+        assertTrue(AdEventLogger(splash).getAd("INT_SPLASH")!!.customDisplayed)
         val next = shadow.nextStartedActivity
         assertEquals(SelectPackActivity::class.java.name, next.component!!.className)
 
