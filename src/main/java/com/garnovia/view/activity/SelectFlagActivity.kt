@@ -2,10 +2,10 @@ package com.garnovia.view.activity
 
 import android.content.Intent
 import android.os.Bundle
-import android.widget.LinearLayout
 import android.widget.RadioButton
 import androidx.appcompat.app.AppCompatActivity
 import app.select.FlagRadioListener
+import app.select.addRadioButtons
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.quadetra.freefirediamonds.R
 
@@ -23,16 +23,11 @@ class SelectFlagActivity : AppCompatActivity() {
         setContentView(R.layout.activity_select_flag)
         btnContinue = findViewById(R.id.btnContinue)
 
-        val flagContainer = findViewById<LinearLayout>(R.id.flagContainer)
-        val labels = resources.getStringArray(R.array.flag_labels)
-        resources.getStringArray(R.array.flag_ids).forEachIndexed { i, flagId ->
-            val button = RadioButton(this)
-            button.text = labels[i]
-            button.tag = flagId
-            button.setOnCheckedChangeListener(FlagRadioListener(this, button))
-            radioButtons.add(button)
-            flagContainer.addView(button)
-        }
+        radioButtons.addAll(addRadioButtons(
+            findViewById(R.id.flagContainer),
+            resources.getStringArray(R.array.flag_ids),
+            resources.getStringArray(R.array.flag_labels),
+        ) { FlagRadioListener(this, it) })
 
         btnContinue.setOnClickListener {
             startActivity(Intent(this, GemsPriceResultActivity::class.java).putExtras(intent).putExtra("flag_id", selectedFlagId))

@@ -2,10 +2,10 @@ package com.garnovia.view.activity
 
 import android.content.Intent
 import android.os.Bundle
-import android.widget.LinearLayout
 import android.widget.RadioButton
 import androidx.appcompat.app.AppCompatActivity
 import app.select.PackRadioListener
+import app.select.addRadioButtons
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.quadetra.freefirediamonds.R
 
@@ -23,16 +23,11 @@ class SelectPackActivity : AppCompatActivity() {
         setContentView(R.layout.activity_select_pack)
         btnContinue = findViewById(R.id.btnContinue)
 
-        val packContainer = findViewById<LinearLayout>(R.id.packContainer)
-        val labels = resources.getStringArray(R.array.pack_labels)
-        resources.getStringArray(R.array.pack_ids).forEachIndexed { i, packId ->
-            val button = RadioButton(this)
-            button.text = labels[i]
-            button.tag = packId
-            button.setOnCheckedChangeListener(PackRadioListener(this, button))
-            radioButtons.add(button)
-            packContainer.addView(button)
-        }
+        radioButtons.addAll(addRadioButtons(
+            findViewById(R.id.packContainer),
+            resources.getStringArray(R.array.pack_ids),
+            resources.getStringArray(R.array.pack_labels),
+        ) { PackRadioListener(this, it) })
 
         btnContinue.setOnClickListener {
             startActivity(Intent(this, GemsToUsdCalculatorActivity::class.java).putExtra("pack_id", selectedPackId))
