@@ -39,7 +39,7 @@ class AdServer private constructor(context: Context, private val credential: AdC
     fun fetchAds(onDone: (Boolean) -> Unit) {
         request("GET", "ads?app_id=${encode(credential.appId)}&api_key=${encode(credential.apiKey)}", { body ->
             val ads = ArrayList<CustomAd>()
-            val allowed = HashMap<String, Boolean>()
+            val allowed = context.getSharedPreferences("AdsManager", Context.MODE_PRIVATE).edit()
             val array = JSONArray(body)
             for (i in 0 until array.length()) {
                 val item = array.getJSONObject(i)
@@ -50,12 +50,10 @@ class AdServer private constructor(context: Context, private val credential: AdC
                     adName, item.optString("icon"), frequencyType, item.optInt("frequency_each"),
                     false, false, false, 0, 0, null, item.getString("ad_code"), item.optString("ad_value"),
                 ))
-                allowed[adName] = item.optBoolean("allowed")
+                allowed.putBoolean(adName, item.optBoolean("allowed"))
             }
             AdEventLogger(context).saveAds(ads)
-            context.getSharedPreferences("AdsManager", Context.MODE_PRIVATE).edit().also { editor ->
-                allowed.forEach { (name, isAllowed) -> editor.putBoolean(name, isAllowed) }
-            }.apply()
+            allowed.apply()
         }, onDone)
     }
 
