@@ -604,10 +604,10 @@ class AdsManager(val activity: AppCompatActivity) {
             }
         }
 
-        adsHelper.load(customAd, onComplete)
-        // The helper is stored after load() is called. A synchronous failure callback that clears
-        // the tag would be overwritten by this line.
+        // The helper is stored before load() is called, so a synchronous failure callback can
+        // clear the tag.
         adHolders[adTag] = adsHelper
+        adsHelper.load(customAd, onComplete)
     }
 
     fun loadCustomBanner(
@@ -652,8 +652,8 @@ class AdsManager(val activity: AppCompatActivity) {
         // as a failed load.
         bannerHolder.adServer?.loadAd(customAd, CustomBannerLoadListener(bannerHolder, onCompleted, customAd))
             ?: onCompleted(null)
-        // As with interstitials, the holder is stored after loading starts, so this line replaces
-        // whatever the callback set for the tag.
+        // The holder is stored after loading starts, so this line replaces whatever the callback
+        // set for the tag.
         adHolders[adTag] = bannerHolder
     }
 

@@ -55,7 +55,7 @@ class FanNativeAdListener(
         var containerCushion = container
 
         // A result that arrives after the activity is finishing or destroyed, or with no square
-        // container in its layout, skips all view work.
+        // container in its layout, skips all view work and records no display.
         if(adManager.activity.isFinishing.not()
             && adManager.activity.isDestroyed.not()
             && containerCushion != null
@@ -113,13 +113,11 @@ class FanNativeAdListener(
                 nativeAdIcon,
                 clickableViews
             )
-        }
 
-        // These steps run even when the activity check failed, so the event is logged and the
-        // layout shown with nothing inflated into it.
-        AdEventLogger(adManager.activity).markDisplayed(adKey.adName,"fan_displayed");
-        adManager.hideNestedProgress(this.container)
-        nativeAdLayout.visibility = View.VISIBLE
+            AdEventLogger(adManager.activity).markDisplayed(adKey.adName,"fan_displayed");
+            adManager.hideNestedProgress(this.container)
+            nativeAdLayout.visibility = View.VISIBLE
+        }
     }
 
     override fun onAdClicked(ad: Ad) {

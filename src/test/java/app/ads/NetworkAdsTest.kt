@@ -8,6 +8,7 @@ import app.adPrefs
 import app.ads.callback.AdCallback
 import app.ads.custom.AdEventLogger
 import app.ads.model.AdDesign
+import app.ads.server.AdServer
 import app.waitFor
 import com.garnovia.view.activity.GemsToUsdCalculatorActivity
 import com.google.android.ads.nativetemplates.TemplateView
@@ -109,5 +110,18 @@ class NetworkAdsTest {
         val activity = openCalculator("ADMOB")
         activity.getAdContainer().showBanner("BANNER_NO_UNIT", AdDesign.BORDERED)
         waitFor { activity.findViewById<View>(R.id.amBannerContainer).visibility == View.GONE }
+    }
+
+    @Test
+    fun failedCustomRetryWithoutAdServerLeavesTheTagFree() {
+        val activity = openCalculator("ADMOB")
+        AdServer::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        val manager = activity.getAdContainer()
+        manager.requestInterstitial("BANNER_NO_UNIT", callback = callback)
+        manager.requestInterstitial("INT_MAIN", callback = callback)
+        shadowOf(Looper.getMainLooper()).idle()
+        manager.showInterstitial(callback)
+        waitFor { results.isNotEmpty() }
+        assertEquals(listOf("interstitial" to true), results)
     }
 }
