@@ -65,7 +65,7 @@ class AdsManager(val activity: AppCompatActivity) {
     val adHolders: HashMap<String, AdHolder?> = HashMap()
     val loaders: HashMap<String, b.g.b.c.a.l?> = HashMap()
     val adService: AdNetwork
-    val adCache: AdServer?
+    val adServer: AdServer?
     val database: AdEventLogger
 
     init {
@@ -85,7 +85,7 @@ class AdsManager(val activity: AppCompatActivity) {
             }
         }
 
-        adCache = AdServer.getInstance(activity)
+        adServer = AdServer.getInstance(activity)
         database = AdEventLogger(activity)
     }
 
@@ -104,7 +104,7 @@ class AdsManager(val activity: AppCompatActivity) {
                 adsHelper.show()
                 val customAd = adsHelper.customAd
                 if (customAd != null && adsHelper.displayCount <= 1) {
-                    adCache?.registerDisplay(customAd)
+                    adServer?.registerDisplay(customAd)
                 }
                 // Once a custom holder exists under this tag, the network ads are never tried. A
                 // holder that is not ready falls through and reports false.
@@ -113,7 +113,7 @@ class AdsManager(val activity: AppCompatActivity) {
         } else {
             when (adService) {
                 AdNetwork.UNAVAILABLE -> {
-                    "Service is unavailable. Unable to show interstitial."
+                    // Service is unavailable. Unable to show interstitial.
                 }
                 AdNetwork.ADMOB -> {
                     val interstitial = loaders[adTag]
@@ -157,7 +157,7 @@ class AdsManager(val activity: AppCompatActivity) {
     ) {
         when (adService) {
             AdNetwork.UNAVAILABLE -> {
-                "Service is unavailable. No interstitial ads will serve."
+                // Service is unavailable. No interstitial ads will serve.
             }
             AdNetwork.ADMOB -> {
                 val loader = b.g.b.c.a.l(activity)
@@ -204,9 +204,7 @@ class AdsManager(val activity: AppCompatActivity) {
     ) {
         val bannerContainer = activity.findViewById<RelativeLayout>(R.id.amBannerContainer)
         if (bannerContainer != null) {
-            // isAdAllowed returns true when the ad is blocked, so this branch hides the container
-            // and the else branch does the loading.
-            if (isAdAllowed(adCode, adTag)) {
+            if (isAdBlocked(adCode, adTag)) {
                 bannerContainer.visibility = View.GONE
             } else {
                 // Keeps only child 0, the progress indicator, so a repeat call does not stack a
@@ -231,7 +229,7 @@ class AdsManager(val activity: AppCompatActivity) {
                 // checker allows it now. CUSTOM requires a custom ad and hides the slot when none
                 // is found. PAID always goes to the ad network.
                 val loadCustom = when (adPricingTarget) {
-                    AdPricingTarget.SYSTEM -> adCache != null && customAd != null && AdCounterUtils.shouldShowAd(activity, customAd)
+                    AdPricingTarget.SYSTEM -> adServer != null && customAd != null && AdCounterUtils.shouldShowAd(activity, customAd)
                     AdPricingTarget.CUSTOM -> {
                         if (customAd == null) {
                             bannerContainer.visibility = View.GONE
@@ -258,7 +256,7 @@ class AdsManager(val activity: AppCompatActivity) {
     ) {
         val container = activity.findViewById<RelativeLayout>(R.id.amNasContainer)
         if (container != null) {
-            if (isAdAllowed(adCode, adTag)) {
+            if (isAdBlocked(adCode, adTag)) {
                 container.visibility = View.GONE
             } else {
                 val adSquareView = activity.findViewById<NativeAdLayout>(R.id.amContainerNativeAdSquare)
@@ -267,16 +265,14 @@ class AdsManager(val activity: AppCompatActivity) {
                     if (admobContainer != null) {
                         val customAdLayout = activity.findViewById<FrameLayout>(R.id.amCustomNativeSquare)
                         if (customAdLayout != null) {
-                            // Both this and the next value read the same view, child 3 of the
-                            // first child. The privacy-options positioning and the progress
-                            // animation therefore act on the indicator itself.
-                            val adPrivacyOptions = container.getChildAt(0).let { (it as RelativeLayout).getChildAt(3) } as AVLoadingIndicatorView
+                            // Child 3 of the first child: the privacy-options positioning and the
+                            // progress animation both act on the indicator.
                             val progressFrame = container.getChildAt(0).let { (it as RelativeLayout).getChildAt(3) } as AVLoadingIndicatorView
                             progressFrame.startAnimation(AnimationUtils.loadAnimation(progressFrame.context, android.R.anim.fade_in))
                             progressFrame.visibility = View.VISIBLE
                             container.visibility = View.VISIBLE
                             val containerLayout = container.getChildAt(0) as RelativeLayout
-                            AdLayouts.setDirectionPosition(containerLayout, adPrivacyOptions)
+                            AdLayouts.setDirectionPosition(containerLayout, progressFrame)
                             val displayMetrics = containerLayout.context.resources.displayMetrics
                             // An 8dp padding converted to pixels. At density 2.0 this is 16px on
                             // each side.
@@ -286,7 +282,7 @@ class AdsManager(val activity: AppCompatActivity) {
                             val customAd = database.getAd(adCode)
                             val adKey = AdKey(customAd?.adName ?: "", customAd?.adValue ?: "")
                             val loadCustom = when (adPricingTarget) {
-                                AdPricingTarget.SYSTEM -> adCache != null && customAd != null && AdCounterUtils.shouldShowAd(activity, customAd)
+                                AdPricingTarget.SYSTEM -> adServer != null && customAd != null && AdCounterUtils.shouldShowAd(activity, customAd)
                                 AdPricingTarget.CUSTOM -> {
                                     if (customAd == null) {
                                         container.visibility = View.GONE
@@ -312,20 +308,19 @@ class AdsManager(val activity: AppCompatActivity) {
     /**
      * Returns true when the ad must not be shown.
      */
-    fun isAdAllowed(adKey: String, adTag: String): Boolean {
-        // The name reads inverted: a true result means the ad must not be shown. It returns false
-        // only when a network is configured and the preference stored under adKey is true; an
-        // UNAVAILABLE service or a missing key both give true.
+    fun isAdBlocked(adCode: String, adTag: String): Boolean {
+        // Returns false only when a network is configured and the preference stored under adCode
+        // is true; an UNAVAILABLE service or a missing key both give true.
         when {
             adService == AdNetwork.UNAVAILABLE -> {
-                "Service is unavailable. No $adTag ads will serve."
+                // Service is unavailable. No ads will serve.
             }
             else -> {
                 val sharedPreferences = activity.getSharedPreferences("AdsManager", Context.MODE_PRIVATE)
-                if (sharedPreferences.getBoolean(adKey, false)) {
+                if (sharedPreferences.getBoolean(adCode, false)) {
                     return false
                 } else {
-                    "This $adTag ad is not allowed."
+                    // This ad is not allowed.
                 }
             }
         }
@@ -377,7 +372,7 @@ class AdsManager(val activity: AppCompatActivity) {
     ) {
         when (adService) {
             AdNetwork.UNAVAILABLE -> {
-                "Service is unavailable. No banner ads will serve."
+                // Service is unavailable. No banner ads will serve.
             }
             AdNetwork.ADMOB -> {
                 val adView = b.g.b.c.a.h_2(activity)
@@ -455,7 +450,7 @@ class AdsManager(val activity: AppCompatActivity) {
     ) {
         when (adService) {
             AdNetwork.UNAVAILABLE -> {
-                "Service is unavailable. No native square ads will serve."
+                // Service is unavailable. No native square ads will serve.
             }
             AdNetwork.ADMOB -> {
                 hideOtherChildren(container, admobContainer)
@@ -528,14 +523,14 @@ class AdsManager(val activity: AppCompatActivity) {
         shouldReload: Boolean = false,
         adPricingTarget: AdPricingTarget = AdPricingTarget.SYSTEM,
     ) {
-        if (isAdAllowed(adCode, adTag)) {
+        if (isAdBlocked(adCode, adTag)) {
             return
         }
         val customAd = database.getAd(adCode)
         val adKey = AdKey(customAd?.adName ?: "", customAd?.adValue ?: "")
 
         val loadCustom = when (adPricingTarget) {
-            AdPricingTarget.SYSTEM -> adCache != null && customAd != null && AdCounterUtils.shouldShowAd(activity, customAd)
+            AdPricingTarget.SYSTEM -> adServer != null && customAd != null && AdCounterUtils.shouldShowAd(activity, customAd)
             AdPricingTarget.CUSTOM -> {
                 if (customAd == null) return
                 true
@@ -595,10 +590,10 @@ class AdsManager(val activity: AppCompatActivity) {
                 // The fallback call passes PAID, so a second failure cannot recurse back into the
                 // custom path.
                 if (adPricingTarget == AdPricingTarget.SYSTEM && customAd.frequencyType != FrequencyType.ALWAYS) {
-                    "Failed to load custom interstitial ad [${adKey.adName}][$adTag]. A paid ad will be displayed instead, if posible."
+                    // Failed to load custom interstitial ad. A paid ad will be displayed instead, if possible.
                     requestInterstitial(adKey.adName, adTag, callback, shouldReload, AdPricingTarget.PAID)
                 } else {
-                    "Failed to load custom interstitial ad [${adKey.adName}][$adTag]."
+                    // Failed to load custom interstitial ad.
                 }
                 adHolders[adTag] = null
             }
@@ -623,7 +618,7 @@ class AdsManager(val activity: AppCompatActivity) {
         val bannerHolder = BannerHolder(activity)
         val onCompleted: (View?) -> Unit = { adView ->
             if (adView != null) {
-                adCache?.registerDisplay(customAd)
+                adServer?.registerDisplay(customAd)
                 AdEventLogger(activity).markDisplayed(adKey.adName, "custom_displayed")
                 if (customAd.frequencyType == FrequencyType.DAILY) {
                     AdEventLogger(activity).getWritableDatabase().apply {
@@ -638,12 +633,12 @@ class AdsManager(val activity: AppCompatActivity) {
                 hideBannerProgress(container)
             } else {
                 if (adPricingTarget == AdPricingTarget.SYSTEM && customAd.frequencyType != FrequencyType.ALWAYS) {
-                    "Failed to load custom banner ad [${adKey.adName}][$adTag]. A paid ad will be displayed instead, if posible."
+                    // Failed to load custom banner ad. A paid ad will be displayed instead, if possible.
                     // The fallback calls showBanner with PAID, which clears the old banner views
                     // except the progress indicator and then loads from the ad network.
                     showBanner(adKey.adName, adDesignOption, adTag, AdPricingTarget.PAID)
                 } else {
-                    "Failed to load custom banner ad [${adKey.adName}][$adTag]."
+                    // Failed to load custom banner ad.
                     container.visibility = View.GONE
                 }
             }
@@ -669,7 +664,7 @@ class AdsManager(val activity: AppCompatActivity) {
         val nativeHolder = NativeHolder(activity)
         val onCompleted: (Boolean) -> Unit = { adLoaded ->
             if (adLoaded) {
-                adCache?.registerDisplay(customAd)
+                adServer?.registerDisplay(customAd)
                 AdEventLogger(activity).markDisplayed(adKey.adName, "custom_displayed")
                 if (customAd.frequencyType == FrequencyType.DAILY) {
                     AdEventLogger(activity).getWritableDatabase().apply {
@@ -684,12 +679,12 @@ class AdsManager(val activity: AppCompatActivity) {
                 customAdLayout.visibility = View.VISIBLE
             } else {
                 if (adPricingTarget == AdPricingTarget.SYSTEM && customAd.frequencyType != FrequencyType.ALWAYS) {
-                    "Failed to load custom native ad [${adKey.adName}][$adTag]. A paid ad will be displayed instead, if posible."
+                    // Failed to load custom native ad. A paid ad will be displayed instead, if possible.
                     // The fallback calls showNativeSquare with PAID, which redoes the view lookups
                     // and loads from the network.
                     showNativeSquare(adKey.adName, adTag, AdPricingTarget.PAID)
                 } else {
-                    "Failed to load custom native ad [${adKey.adName}][$adTag]."
+                    // Failed to load custom native ad.
                     container.visibility = View.GONE
                 }
             }
