@@ -16,9 +16,9 @@ import org.jetbrains.annotations.NotNull;
 public final class AdLoadErrorListener extends AdListener {
 
     @NotNull
-    public final AdsManager.AdPricingTarget adType;
+    public final AdsManager.AdPricingTarget adPricingTarget;
     @NotNull
-    public final String adName;
+    public final String adTag;
     @NotNull
     public final AdKey adKey;
     @NotNull
@@ -28,9 +28,9 @@ public final class AdLoadErrorListener extends AdListener {
     @Override
     public void onAdFailedToLoad(LoadAdError error) {
         // The retry passes CUSTOM, so a second failure lands in the else branch and cannot loop.
-        if (adType == AdsManager.AdPricingTarget.SYSTEM) {
+        if (adPricingTarget == AdsManager.AdPricingTarget.SYSTEM) {
             // The Admob native ad failed to load; a custom ad is shown instead, if possible.
-            host.showNativeSquare(adKey.getAdName(), adName, AdsManager.AdPricingTarget.CUSTOM);
+            host.showNativeSquare(adKey.getAdName(), adTag, AdsManager.AdPricingTarget.CUSTOM);
         } else {
             // With no ad left to try, the whole container is hidden instead of leaving an empty
             // slot.
@@ -38,10 +38,10 @@ public final class AdLoadErrorListener extends AdListener {
         }
     }
 
-    public AdLoadErrorListener(AdsManager host, AdsManager.AdPricingTarget adPriceType, String adName, AdKey adKey, RelativeLayout layout) {
+    public AdLoadErrorListener(AdsManager host, AdsManager.AdPricingTarget adPricingTarget, String adTag, AdKey adKey, RelativeLayout layout) {
         this.host = host;
-        this.adType = adPriceType;
-        this.adName = adName;
+        this.adPricingTarget = adPricingTarget;
+        this.adTag = adTag;
         this.adKey = adKey;
         this.layout = layout;
     }

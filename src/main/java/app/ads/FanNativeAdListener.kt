@@ -23,11 +23,11 @@ import app.ads.model.AdKey
  */
 class FanNativeAdListener(
 
-    private var adManager: AdsManager,
-    private var adType: AdsManager.AdPricingTarget,
-    private var adKey: AdKey,
-    private var placementId: String,
-    private var container: RelativeLayout, private val nativeAd: NativeAd,
+    private val adManager: AdsManager,
+    private val adPricingTarget: AdsManager.AdPricingTarget,
+    private val adKey: AdKey,
+    private val adTag: String,
+    private val container: RelativeLayout, private val nativeAd: NativeAd,
     private val nativeAdLayout: NativeAdLayout,
 
 ) : NativeAdListener {
@@ -38,8 +38,8 @@ class FanNativeAdListener(
     override fun onError(ad: Ad, adError: AdError) {
         // Only a SYSTEM failure retries, and it retries as CUSTOM, so a failing CUSTOM load hides
         // the container instead of looping.
-        if(adType == AdsManager.AdPricingTarget.SYSTEM){
-            adManager.showNativeSquare(adKey.adName, placementId, AdsManager.AdPricingTarget.CUSTOM)
+        if(adPricingTarget == AdsManager.AdPricingTarget.SYSTEM){
+            adManager.showNativeSquare(adKey.adName, adTag, AdsManager.AdPricingTarget.CUSTOM)
         }else{
             container.visibility = View.GONE
         }
@@ -49,39 +49,36 @@ class FanNativeAdListener(
         // Drops any earlier registration of this ad before it is bound to a new view.
         nativeAd.unregisterView()
 
-        // This local shadows the container property; the property is still used below through
-        // this.container.
-        val container = adManager.activity.findViewById<NativeAdLayout>(R.id.amContainerNativeAdSquare)
-        var containerCushion = container
+        val adSquareLayout = adManager.activity.findViewById<NativeAdLayout>(R.id.amContainerNativeAdSquare)
 
         // A result that arrives after the activity is finishing or destroyed, or with no square
         // container in its layout, skips all view work and records no display.
         if(adManager.activity.isFinishing.not()
             && adManager.activity.isDestroyed.not()
-            && containerCushion != null
+            && adSquareLayout != null
         ){
             val inflater = LayoutInflater.from(adManager.activity)
             // Add the ad view to your activity layout
             val adView =
-                inflater.inflate(R.layout.layout_native_ad_fan, containerCushion, false) as LinearLayout
-            containerCushion.addView(adView)
+                inflater.inflate(R.layout.layout_native_ad_fan, adSquareLayout, false) as LinearLayout
+            adSquareLayout.addView(adView)
 
             // Create native UI using the ad metadata.
-            // Needed to create AdChoises
-            val adChoicesContainer =  adView.findViewById<View>(R.id.amAdChoicesContainer) as LinearLayout
-            val adOptionsView = AdOptionsView(adManager.activity, nativeAd, containerCushion)
+            // Needed to create AdChoices
+            val adChoicesContainer = adView.findViewById<LinearLayout>(R.id.amAdChoicesContainer)
+            val adOptionsView = AdOptionsView(adManager.activity, nativeAd, adSquareLayout)
 
             // Clearing first keeps only one AdChoices view in the slot.
             adChoicesContainer.removeAllViews()
             adChoicesContainer.addView(adOptionsView, 0)
 
-            val nativeAdIcon = adView.findViewById<View>(R.id.amNativeAdIcon) as MediaView
-            val nativeAdTitle = adView.findViewById<View>(R.id.amNativeAdTitle) as TextView
-            val nativeAdSocialContext = adView.findViewById<View>(R.id.amNativeAdSocialContext) as TextView
-            val nativeAdBody = adView.findViewById<View>(R.id.amNativeAdBody) as TextView
-            val sponsoredLabel = adView.findViewById<View>(R.id.amAdSponsoredLbl) as TextView
-            val nativeAdCallToAction = adView.findViewById<View>(R.id.amNativeAdCallToAction) as Button
-            val nativeAdMedia = adView.findViewById<View>(R.id.amNativeAdMedia) as MediaView
+            val nativeAdIcon = adView.findViewById<MediaView>(R.id.amNativeAdIcon)
+            val nativeAdTitle = adView.findViewById<TextView>(R.id.amNativeAdTitle)
+            val nativeAdSocialContext = adView.findViewById<TextView>(R.id.amNativeAdSocialContext)
+            val nativeAdBody = adView.findViewById<TextView>(R.id.amNativeAdBody)
+            val sponsoredLabel = adView.findViewById<TextView>(R.id.amAdSponsoredLbl)
+            val nativeAdCallToAction = adView.findViewById<Button>(R.id.amNativeAdCallToAction)
+            val nativeAdMedia = adView.findViewById<MediaView>(R.id.amNativeAdMedia)
 
 
             // Set the Text.
@@ -114,8 +111,8 @@ class FanNativeAdListener(
                 clickableViews
             )
 
-            AdEventLogger(adManager.activity).markDisplayed(adKey.adName,"fan_displayed");
-            adManager.hideNestedProgress(this.container)
+            AdEventLogger(adManager.activity).markDisplayed(adKey.adName,"fan_displayed")
+            adManager.hideNestedProgress(container)
             nativeAdLayout.visibility = View.VISIBLE
         }
     }
