@@ -62,7 +62,6 @@ class InterstitialDialogFragment : DialogFragment() {
         }
 
 
-        val sub = AlertDialog.Builder(activity!!, android.R.style.Theme_Black_NoTitleBar_Fullscreen)
         val builder = AlertDialog.Builder(activity!!, android.R.style.Theme_Black_NoTitleBar_Fullscreen)
         builder.setView(root)
 
@@ -102,10 +101,6 @@ class InterstitialDialogFragment : DialogFragment() {
                 it.commitAllowingStateLoss()
             }
         } catch(e : IllegalStateException) { }
-    }
-
-    override fun onStart() {
-        super.onStart()
     }
 
     override fun onDismiss(dialog: DialogInterface) {

@@ -71,7 +71,7 @@ object NativeAdViewFactory {
                 // suppression.
                 val adView = LayoutInflater.from(activity).inflate(layout, null)
 
-                val carouselLayout = adView.findViewById<View>(R.id.amLytText)
+                val textLayout = adView.findViewById<View>(R.id.amLytText)
                 val descriptionLayout = adView.findViewById<View>(R.id.amLytDescription)
 
                 val iconImage = adView.findViewById<ImageView>(R.id.amAdIconView)
@@ -116,9 +116,9 @@ object NativeAdViewFactory {
                     adLongDescView.visibility = View.GONE
                 }
 
-                // The carousel layout is hidden only when both descriptions are empty.
+                // The text layout is hidden only when both descriptions are empty.
                 if (shortDesc.isEmpty() && longDesc.isEmpty()) {
-                    carouselLayout.visibility = View.GONE
+                    textLayout.visibility = View.GONE
                 }
 
                 // The description block goes only when it exists in this layout and the short
@@ -155,7 +155,7 @@ object NativeAdViewFactory {
     /**
      * Loads each carousel image and makes each page open the ad's action and record a click.
      */
-    class CarouselImageLoader  constructor(
+    class CarouselImageLoader(
         private val mediasArray: JSONArray,
         private val actionType: ActionType?,
         private val actionUri: String,
