@@ -22,8 +22,8 @@ class StarRatingView : FrameLayout {
      * true shows the full star and false hides it fully; no partial alpha. Returns this so calls
      * can chain.
      */
-    fun setFullStarAlpha(alpha: Boolean): StarRatingView {
-        this.findViewById<ImageView>(R.id.fullStarImage).alpha = if (alpha) 1f else 0f;
+    fun setFullStarAlpha(full: Boolean): StarRatingView {
+        this.findViewById<ImageView>(R.id.fullStarImage).alpha = if (full) 1f else 0f
         return this
     }
 }
